@@ -11,7 +11,7 @@ import com.dorronex.supercharger.database.BatteryStatisticsDatabaseOpenHelper;
  * This algorithm estimates the remaining battery life (or charging time) using the average time
  * between up to the last four battery events that share the current charging state.
  */
-class SimpleEstimationAlgorithm2 {
+public class SimpleEstimationAlgorithm2 {
 
     private static final String TAG = "SimpleEstimationAlgo2";
     /**

@@ -208,6 +208,7 @@ public class HomeFragment extends Fragment {
 
         }
         ll_optionview = (LinearLayout) view.findViewById(R.id.ll_optionview);
+        layout_view_displa();
         llfillrect = (FrameLayout) view.findViewById(R.id.llfillrect);
         llbetteryimage = (LinearLayout) view.findViewById(R.id.llbetteryimage);
 

@@ -353,17 +353,17 @@ public class ServicesPreference {
     }
 
     public boolean getBatteryFullAlarmSharedPreference() {
-        return default_shared_preferences.getBoolean("battery_full_alarm", true);
+        return default_shared_preferences.getBoolean("sound", true);
     }
 
     public boolean getApplicationStartSharedPreference() {
-        boolean Setting = default_shared_preferences.getBoolean("turn_on_application", true);
+        boolean Setting = default_shared_preferences.getBoolean("Start_App_on_Charging", true);
         Log.d(TAG, "Application is started " + Setting);
         return Setting;
     }
 
     public boolean getNotificationServiceSharedPreference() {
-        boolean notification = default_shared_preferences.getBoolean("run_notification_service",
+        boolean notification = default_shared_preferences.getBoolean("Battery_Status_Notification",
                 false);
         Log.d(TAG, "Application is started " + notification);
         return notification;
