@@ -110,6 +110,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         imgfastcharge = (ImageView) inflatedView.findViewById(R.id.imgfastcharge);
         imgfullcharge = (ImageView) inflatedView.findViewById(R.id.imgfullcharge);
         imgtricklecharge = (ImageView) inflatedView.findViewById(R.id.imgtricklecharge);
+        inflatedView.findViewById(R.id.linearLayoutStats).setOnClickListener(this);
 
         tf = Util.getApplicationFont(getActivity());
         TextView txtfastcharge_title = (TextView) inflatedView.findViewById(R.id.txtfastcharge_title);
@@ -347,7 +348,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             servicesManager.enableWifi();
         }
         if (wasAutoSyncEnabled) {
-            servicesManager.isMasterSyncEnabled();
+            servicesManager.enableMasterSyncTrue();
         }
         Log.e("brighnessvalue", brighnessvalue + "");
         Window window = activity.getWindow();

@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
@@ -202,6 +203,9 @@ public class HomeFragment extends Fragment {
         txtoptimize.setTypeface(tf);
 
 
+        devicesize_flag = isTablet(activity);
+        ConstantData.devicesize_flag = devicesize_flag;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("devicesize_flag", devicesize_flag).apply();
         // Larger text is applied only when the shared size flag is above 3.
         if (ConstantData.devicesize_flag > 3) {
             txtmode.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
@@ -400,7 +404,7 @@ public class HomeFragment extends Fragment {
 
                     case 1:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_2_30s);
-                        manageServices.reduceTimeout(6);
+                        manageServices.reduceTimeout(1);
                         break;
 
                     case 2:

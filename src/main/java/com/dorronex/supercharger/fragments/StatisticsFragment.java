@@ -75,7 +75,7 @@ public class StatisticsFragment extends Fragment {
       tvLevel.setText(this.currentStatus.level + " %");
       // The temperature is shown as received, with a °C suffix and a trailing newline.
       tvTemperature.setText(this.currentStatus.temperature+ " °C" + "\n");
-      tvVoltage.setText(formatter.format(this.currentStatus.voltage/10) + " V");
+      tvVoltage.setText(formatter.format(this.currentStatus.voltage/10.0) + " V");
 
       tvPlugged.setText(this.pluggedMessage);
       tvHealth.setText(this.healthMessage);
