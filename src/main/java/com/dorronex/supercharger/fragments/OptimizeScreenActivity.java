@@ -36,9 +36,11 @@ import com.dorronex.supercharger.R;
 import com.dorronex.supercharger.adapters.CustomGridViewAdapter;
 import com.dorronex.supercharger.models.BatteryStatusBean;
 import com.dorronex.supercharger.models.Item;
+import com.dorronex.supercharger.models.process.AndroidProcesses;
 import com.dorronex.supercharger.receivers.BatteryStatusReceiver;
 import com.dorronex.supercharger.services.ManageServices;
 import com.dorronex.supercharger.utils.Util;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -169,6 +171,18 @@ public class OptimizeScreenActivity extends Activity {
         llbatteryimage = (LinearLayout)findViewById(R.id.llbetteryimage);
 
         gridView = (GridView)findViewById(R.id.gridView1);
+
+        // One cell per running user app, shown before the scan that offers to close them starts.
+        PackageManager packageManager = getPackageManager();
+        for (AndroidAppProcess process : AndroidProcesses.getInstalledAppsProcesses(this)) {
+            try {
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(process.getPackageName(), 0);
+                gridArray.add(new Item(packageManager.getApplicationIcon(appInfo), packageManager.getApplicationLabel(appInfo).toString()));
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+        customGridAdapter = new CustomGridViewAdapter(OptimizeScreenActivity.this, gridArray, false);
+        gridView.setAdapter(customGridAdapter);
 
         // Animates the bar over 101 steps of 45 ms, about 4.5 s. The counter ends at 101, and the
         // guard keeps the bar at 100 or below.

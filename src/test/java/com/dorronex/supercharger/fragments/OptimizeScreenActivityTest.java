@@ -1,0 +1,91 @@
+package com.dorronex.supercharger.fragments;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.BatteryManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dorronex.supercharger.Device;
+import com.dorronex.supercharger.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptimizeScreenActivityTest {
+
+    private OptimizeScreenActivity activity;
+
+    @Before
+    public void setUp() {
+        Device.battery(45, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        activity = Robolectric.setupActivity(OptimizeScreenActivity.class);
+    }
+
+    private Button button() {
+        return (Button) activity.findViewById(R.id.btncancel);
+    }
+
+    /** The scan runs on its own threads; this waits until its last step has shown the timeout row. */
+    private void waitForTheScan() throws InterruptedException {
+        for (int i = 0; i < 100 && activity.findViewById(R.id.llscreen_timeout).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            Device.idle();
+        }
+        Thread.sleep(500);
+        Device.idle();
+    }
+
+    @Test
+    public void scanShowsEachRowAndEndsOnFinishWithNoRunningApps() throws Exception {
+        assertEquals(activity.getString(R.string.Cancel), button().getText().toString());
+        assertEquals("45%", ((TextView) activity.findViewById(R.id.txtbattery_text)).getText().toString());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
+        waitForTheScan();
+        int[] rows = {R.id.llwifi_data, R.id.llbluetooth_data, R.id.llsilent_mode, R.id.llscreen_brightness, R.id.llscreen_timeout};
+        for (int row : rows) {
+            assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
+        }
+        assertEquals(activity.getString(R.string.Finish), button().getText().toString());
+        button().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optimizeNowClosesTheOtherAppsInTheBackground() throws Exception {
+        ActivityManager.RunningAppProcessInfo maps = new ActivityManager.RunningAppProcessInfo();
+        maps.processName = "com.example.maps:remote";
+        ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+        own.processName = activity.getPackageName();
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(Arrays.asList(maps, own));
+
+        button().setText(R.string.optimize_now);
+        button().performClick();
+        assertNotNull(((GridView) activity.findViewById(R.id.gridView1)).getAdapter());
+        Thread.sleep(3500);
+        waitForTheScan();
+        assertEquals("com.example.maps", shadowOf(activityManager).getBackgroundPackage());
+        assertEquals(activity.getString(R.string.Finish), button().getText().toString());
+    }
+
+    @Test
+    public void cancelDuringTheScanClosesTheScreen() throws Exception {
+        button().performClick();
+        assertTrue(activity.isFinishing());
+        waitForTheScan();
+    }
+}
