@@ -42,8 +42,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         secondButton = (Button) findViewById(R.id.second_button);
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
-        checkBox.setVisibility(type == CHECKBOX_TYPE ? View.VISIBLE : View.GONE);
-        if (type == SUCCESS_TYPE) {
+        if (type == CHECKBOX_TYPE) {
+            checkBox.setVisibility(View.VISIBLE);
+        } else if (type == SUCCESS_TYPE) {
             titleText.setTextColor(Color.rgb(0x4C, 0xAF, 0x50));
         } else if (type == WARNING_TYPE) {
             titleText.setTextColor(Color.rgb(0xFF, 0x98, 0x00));
