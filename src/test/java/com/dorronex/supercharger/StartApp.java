@@ -1,6 +1,5 @@
 package com.dorronex.supercharger;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,8 +23,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric on a phone-sized screen with a battery at 76 %, prints the
- * texts the screen shows and saves it as target/screen.png. -Dscreen=N picks category N.
+ * Starts the app under Robolectric on a phone-sized screen with a battery at 76 % (see Device),
+ * prints the texts the screen shows and saves it as target/screen.png. -Dscreen=N picks category N.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,11 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        Device.battery(76, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Device.monitor();
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((Spinner) activity.findViewById(R.id.spinner_categories)).setSelection(Integer.getInteger("screen", 0));
