@@ -6,6 +6,7 @@ import android.os.BatteryManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorronex.supercharger.Device;
@@ -39,9 +40,11 @@ public class OptimizeScreenActivityTest {
         return (Button) activity.findViewById(R.id.btncancel);
     }
 
-    /** The scan runs on its own threads; this waits until its last step has shown the timeout row. */
+    /** The scan runs on its own threads; this waits until the bar is full and the last row shows. */
     private void waitForTheScan() throws InterruptedException {
-        for (int i = 0; i < 100 && activity.findViewById(R.id.llscreen_timeout).getVisibility() != View.VISIBLE; i++) {
+        ProgressBar bar = (ProgressBar) activity.findViewById(R.id.pb_optimize);
+        for (int i = 0; i < 100 && (bar.getProgress() < 100
+                || activity.findViewById(R.id.llscreen_timeout).getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(100);
             Device.idle();
         }
