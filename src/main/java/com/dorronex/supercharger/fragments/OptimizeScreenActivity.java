@@ -452,11 +452,11 @@ public class OptimizeScreenActivity extends Activity {
 
             }
         }
+        txtpower_consumption.setText(gridArray.size() + " " + getString(R.string.power_and_memory_killed));
         gridArray = new ArrayList<Item>();
         customGridAdapter = new CustomGridViewAdapter(OptimizeScreenActivity.this, gridArray, false);
         gridView.setAdapter(customGridAdapter);
         btncancel.setText(getString(R.string.Finish));
-        txtpower_consumption.setText(gridArray.size() + " " + getString(R.string.power_and_memory_killed));
 
     }
 

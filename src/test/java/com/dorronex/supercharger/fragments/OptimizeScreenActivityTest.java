@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.dorronex.supercharger.Device;
 import com.dorronex.supercharger.R;
+import com.dorronex.supercharger.adapters.CustomGridViewAdapter;
+import com.dorronex.supercharger.models.Item;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,20 +69,26 @@ public class OptimizeScreenActivityTest {
     }
 
     @Test
-    public void optimizeNowClosesTheOtherAppsInTheBackground() throws Exception {
+    public void optimizeNowClosesTheOtherAppsInTheBackgroundAndCountsThem() throws Exception {
         ActivityManager.RunningAppProcessInfo maps = new ActivityManager.RunningAppProcessInfo();
         maps.processName = "com.example.maps:remote";
         ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
         own.processName = activity.getPackageName();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(activityManager).setProcesses(Arrays.asList(maps, own));
+        // The grid as AndroidProcesses fills it on a phone with one running user app.
+        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        ((CustomGridViewAdapter) grid.getAdapter()).add(new Item(null, "Maps"));
 
-        button().setText(R.string.optimize_now);
-        button().performClick();
-        assertNotNull(((GridView) activity.findViewById(R.id.gridView1)).getAdapter());
-        Thread.sleep(3500);
         waitForTheScan();
+        assertEquals(activity.getString(R.string.optimize_now), button().getText().toString());
+        button().performClick();
+        Thread.sleep(3500);
+        Device.idle();
         assertEquals("com.example.maps", shadowOf(activityManager).getBackgroundPackage());
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals("1 " + activity.getString(R.string.power_and_memory_killed),
+                ((TextView) activity.findViewById(R.id.txtpower_consumption)).getText().toString());
         assertEquals(activity.getString(R.string.Finish), button().getText().toString());
     }
 
