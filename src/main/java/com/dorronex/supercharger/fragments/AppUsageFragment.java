@@ -25,6 +25,8 @@ import java.util.TreeSet;
 public class AppUsageFragment extends Fragment {
 
     private UsageListAdapter usageListAdapter;
+    // Usage access is asked for once each time the screen is opened, not again on every resume.
+    private boolean askedForUsageAccess;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +42,8 @@ public class AppUsageFragment extends Fragment {
     public void onResume() {
         super.onResume();
         TreeSet<CombinedUsageStats> usageStats = Util.getCombinedUsageStats(getActivity());
-        if (usageStats.isEmpty()) {
+        if (usageStats.isEmpty() && !askedForUsageAccess) {
+            askedForUsageAccess = true;
             Toast.makeText(getActivity(), R.string.usage_access_needed, Toast.LENGTH_LONG).show();
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS),
                     ConstantData.ACTION_USAGE_ACCESS_SETTINGS);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -47,11 +48,15 @@ public class AppUsageFragmentTest {
         shadowOf(Device.app().getPackageManager()).installPackage(info);
     }
 
-    private static MainActivity openUsage() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ((Spinner) activity.findViewById(R.id.spinner_categories)).setSelection(4);
+    private static ActivityController<MainActivity> openUsage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        select(controller.get(), 4);
+        return controller;
+    }
+
+    private static void select(MainActivity activity, int category) {
+        ((Spinner) activity.findViewById(R.id.spinner_categories)).setSelection(category);
         Device.idle();
-        return activity;
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -66,7 +71,7 @@ public class AppUsageFragmentTest {
         use("com.example.maps", 20);
         use("com.example.maps", 10);
         use("com.example.removed", 20);
-        MainActivity activity = openUsage();
+        MainActivity activity = openUsage().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_app_usage);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Maps", text(list, 0, R.id.app_name));
@@ -87,12 +92,23 @@ public class AppUsageFragmentTest {
     }
 
     @Test
-    public void withoutUsageItAsksForUsageAccess() {
-        MainActivity activity = openUsage();
+    public void withoutUsageItAsksForUsageAccessOnceEachTimeTheScreenOpens() {
+        ActivityController<MainActivity> controller = openUsage();
+        MainActivity activity = controller.get();
         assertEquals(activity.getString(R.string.usage_access_needed), ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(request);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, request.intent.getAction());
         assertEquals(3, request.requestCode);
+
+        // Back from the settings without access: the screen stays, empty, and doesn't ask again.
+        controller.pause().stop().restart().start().resume();
+        Device.idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview_app_usage)).getAdapter().getItemCount());
+
+        select(activity, 0);
+        select(activity, 4);
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
