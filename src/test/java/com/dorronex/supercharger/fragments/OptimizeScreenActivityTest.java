@@ -84,7 +84,7 @@ public class OptimizeScreenActivityTest {
         assertEquals(activity.getString(R.string.optimize_now), button().getText().toString());
         button().performClick();
         Thread.sleep(3500);
-        Device.idle();
+        waitForTheScan();
         assertEquals("com.example.maps", shadowOf(activityManager).getBackgroundPackage());
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals("1 " + activity.getString(R.string.power_and_memory_killed),
