@@ -47,6 +47,11 @@ public class Device {
         return controller;
     }
 
+    /** Whether a receiver of the app still listens for the battery broadcast. */
+    public static boolean batteryListened() {
+        return shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED));
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

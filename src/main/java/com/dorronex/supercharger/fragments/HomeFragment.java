@@ -957,6 +957,17 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            // Pairs with the registration in onResume, on the same application context.
+            context.unregisterReceiver(batteryInfoReceiver);
+        } catch (Exception e) {
+            Log.d(TAG, "Receiver was already unregistered");
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         System.gc();

@@ -400,6 +400,17 @@ public class OptimizeScreenActivity extends Activity {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            // Pairs with the registration in onResume, on the same application context.
+            context.unregisterReceiver(batteryInfoReceiver);
+        } catch (Exception e) {
+            Log.d(TAG, "Receiver was already unregistered");
+        }
+    }
+
     private boolean isSystemPackage(PackageInfo pkgInfo) {
         // True when the FLAG_SYSTEM bit is set in the application flags.
         return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? true

@@ -64,6 +64,17 @@ public class StatisticsFragment extends Fragment {
     }
   }
 
+  @Override
+  public void onPause() {
+    super.onPause();
+    try {
+      // Pairs with the registration in onResume, on the same application context.
+      this.context.unregisterReceiver(batteryInfoReceiver);
+    } catch (Exception ex) {
+      Log.d("StatisticsFragment","Receiver was already unregistered");
+    }
+  }
+
   private BatteryStatusReceiver batteryInfoReceiver = new BatteryStatusReceiver() {
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -64,14 +65,21 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void batteryBroadcastSetsPercentAndBar() {
-        start();
+    public void batteryBroadcastSetsPercentAndBarWhileTheScreenShows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         assertEquals("45%", ((TextView) activity.findViewById(R.id.txtbattery_text)).getText().toString());
         int fullWidth = Math.round(220 * activity.getResources().getDisplayMetrics().density);
         assertEquals(fullWidth * 45 / 100, activity.findViewById(R.id.llfillrect).getLayoutParams().width);
         Device.battery(90, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals("90%", ((TextView) activity.findViewById(R.id.txtbattery_text)).getText().toString());
         assertEquals(fullWidth * 90 / 100, activity.findViewById(R.id.llfillrect).getLayoutParams().width);
+
+        controller.pause();
+        assertFalse(Device.batteryListened());
+        controller.resume();
+        Device.battery(60, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("60%", ((TextView) activity.findViewById(R.id.txtbattery_text)).getText().toString());
     }
 
     @Test

@@ -19,22 +19,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeScreenActivityTest {
 
+    private ActivityController<OptimizeScreenActivity> controller;
     private OptimizeScreenActivity activity;
 
     @Before
     public void setUp() {
         Device.battery(45, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        activity = Robolectric.setupActivity(OptimizeScreenActivity.class);
+        controller = Robolectric.buildActivity(OptimizeScreenActivity.class).setup();
+        activity = controller.get();
     }
 
     private Button button() {
@@ -97,5 +101,7 @@ public class OptimizeScreenActivityTest {
         button().performClick();
         assertTrue(activity.isFinishing());
         waitForTheScan();
+        controller.pause();
+        assertFalse(Device.batteryListened());
     }
 }

@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
@@ -26,7 +28,8 @@ public class StatisticsFragmentTest {
     @Test
     public void showsEachBatteryValue() {
         Device.battery(45, BatteryManager.BATTERY_STATUS_CHARGING);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((Spinner) activity.findViewById(R.id.spinner_categories)).setSelection(3);
         Device.idle();
         assertEquals("45 %", text(R.id.tvStatsLevel));
@@ -40,5 +43,8 @@ public class StatisticsFragmentTest {
         Device.battery(44, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals("44 %", text(R.id.tvStatsLevel));
         assertEquals("Discharging", text(R.id.tvStatsStatus));
+
+        controller.pause();
+        assertFalse(Device.batteryListened());
     }
 }
