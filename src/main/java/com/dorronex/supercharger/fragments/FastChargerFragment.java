@@ -53,7 +53,8 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
     private Context context;
     /**
      * These flags are static, so they survive this fragment being recreated. Each was-flag records
-     * a service this class switched off, so that activateAllServices switches back on only those.
+     * a service this class switched off, so that activateAllServices switches back on only those
+     * and then clears them.
      */
     private static boolean wasFastChargingEnabled = false, wasAutoSyncEnabled = false, wasWirelessEnabled = false, wasGpsEnabled = false, wasMobileDataEnabled = false, wasBluetoothEnabled = false;
     private BatteryStatusBean batteryStatusBean;
@@ -350,6 +351,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         if (wasAutoSyncEnabled) {
             servicesManager.enableMasterSyncTrue();
         }
+        wasBluetoothEnabled = wasGpsEnabled = wasMobileDataEnabled = wasWirelessEnabled = wasAutoSyncEnabled = false;
         Log.e("brighnessvalue", brighnessvalue + "");
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -498,10 +500,12 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             if (lastChargingValue != batteryStatusBean.level) {
                 Log.d(TAG, "Notification is already updated");
             }
-            // Every broadcast reporting discharge restores services, so unplugging undoes the
-            // dimming and switch-offs. This happens only while the receiver is registered, from
-            // onResume to onPause.
-            if (batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
+            // A broadcast reporting discharge while fast charging is on ends it and restores
+            // services, so unplugging undoes the dimming and switch-offs. This happens only while
+            // the receiver is registered, from onResume to onPause.
+            if (wasFastChargingEnabled && batteryStatusBean.status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
+                wasFastChargingEnabled = false;
+                webViewProgressBar.loadUrl("file:///android_res/drawable/fast_charging_stop_with_text.jpg");
                 activateAllServices();
             }
             // The sound plays on each broadcast that reports FULL while the alarm preference is

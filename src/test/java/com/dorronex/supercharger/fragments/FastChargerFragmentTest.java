@@ -92,6 +92,12 @@ public class FastChargerFragmentTest {
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         assertEquals(60000, system(Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(191, system(Settings.System.SCREEN_BRIGHTNESS));
+
+        // The user switches Wi-Fi off: the next fast charging leaves it off, and so does its end.
+        wifi.setWifiEnabled(false);
+        tap();
+        tap();
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test
@@ -107,8 +113,13 @@ public class FastChargerFragmentTest {
     }
 
     @Test
-    public void otherBatteryStatesAskToPlugIn() {
+    public void otherBatteryStatesAskToPlugIn() throws Exception {
+        Settings.System.putInt(Device.app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        Settings.System.putInt(Device.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         open(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        // Fast charging was never on, so there is nothing to restore.
+        assertEquals(600000, system(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(100, system(Settings.System.SCREEN_BRIGHTNESS));
         tap();
         assertEquals("Please Plug-in Charger", title(ShadowDialog.getLatestDialog()));
         assertEquals("Please plug in charger", ShadowToast.getTextOfLatestToast());
