@@ -300,7 +300,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         } else if (curBrightnessValue <= 63) {
             brighnessvalue = 1;
         }
-        else if (curBrightnessValue == 127) {
+        else if (curBrightnessValue <= 127) {
             brighnessvalue = 2;
         }
         else if (curBrightnessValue <= 191) {

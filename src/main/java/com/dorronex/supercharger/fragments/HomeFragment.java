@@ -849,7 +849,8 @@ public class HomeFragment extends Fragment {
             imgbtnbrightness.setImageResource(R.drawable.brightness_75);
 
         } else if (curBrightnessValue <=255) {
-            brighnessvalue = 4;
+            // As after the click's 100% step, the next click gives 10%.
+            brighnessvalue = -1;
             imgbtnbrightness.setImageResource(R.drawable.brightness_100);
 
         }

@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 public class ManageServices {
     private static final String TAG = "ManageServices";
     private Activity activity;
-    private MediaPlayer mMediaPlayer_click = new MediaPlayer();
+    private MediaPlayer mMediaPlayer_click;
 
     public ManageServices(Activity ctx) {
         this.activity = ctx;
@@ -306,7 +306,7 @@ public class ManageServices {
 
     public void increaseBrightness(Activity activity, float increase) {
         try {
-            writeSettings(this.activity, Settings.System.SCREEN_BRIGHTNESS, (int) increase);
+            writeSettings(this.activity, Settings.System.SCREEN_BRIGHTNESS, (int) (255 * increase));
             //code to increase device brightness
             WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
             layout.screenBrightness = increase;
@@ -407,7 +407,7 @@ public class ManageServices {
             brighnessvalue = BrightnessState.LEVEL_10;
         } else if (curBrightnessValue > 25 && curBrightnessValue <= 63) {
             brighnessvalue = BrightnessState.LEVEL_25;
-        } else if (curBrightnessValue == 127) {
+        } else if (curBrightnessValue <= 127) {
             brighnessvalue = BrightnessState.LEVEL_50;
         } else if (curBrightnessValue <= 191) {
             brighnessvalue = BrightnessState.LEVEL_75;

@@ -3,6 +3,7 @@ package com.dorronex.supercharger.fragments;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -59,6 +60,7 @@ public class OptimizeScreenActivityTest {
 
     @Test
     public void scanShowsEachRowAndEndsOnFinishWithNoRunningApps() throws Exception {
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         assertEquals(activity.getString(R.string.Cancel), button().getText().toString());
         assertEquals("45%", ((TextView) activity.findViewById(R.id.txtbattery_text)).getText().toString());
         assertEquals(0, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
@@ -67,6 +69,8 @@ public class OptimizeScreenActivityTest {
         for (int row : rows) {
             assertEquals(View.VISIBLE, activity.findViewById(row).getVisibility());
         }
+        assertEquals(R.drawable.brightness_50,
+                shadowOf(activity.findViewById(R.id.imgbtnscreen_brightness).getBackground()).getCreatedFromResId());
         assertEquals(activity.getString(R.string.Finish), button().getText().toString());
         button().performClick();
         assertTrue(activity.isFinishing());
