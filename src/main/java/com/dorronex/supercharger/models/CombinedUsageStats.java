@@ -19,7 +19,7 @@ public class CombinedUsageStats implements Comparable<CombinedUsageStats> {
 
     /**
      * Equal package names compare as 0; otherwise the larger foreground time sorts first, and
-     * equal times with different packages return -1.
+     * equal times with different packages sort by package name.
      */
     @Override
     public int compareTo(CombinedUsageStats another) {
@@ -27,8 +27,10 @@ public class CombinedUsageStats implements Comparable<CombinedUsageStats> {
             return 0;
         } else if (totalTimeInForeground < another.totalTimeInForeground) {
             return 1;
+        } else if (totalTimeInForeground > another.totalTimeInForeground) {
+            return -1;
         }
-        return -1;
+        return packageName.compareTo(another.packageName);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorronex.supercharger.Device;
 import com.dorronex.supercharger.R;
+import com.dorronex.supercharger.models.CombinedUsageStats;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +111,13 @@ public class AppUsageFragmentTest {
         select(activity, 0);
         select(activity, 4);
         assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void appsWithTheSameForegroundTimeSortOneWay() {
+        CombinedUsageStats maps = new CombinedUsageStats(), mail = new CombinedUsageStats();
+        maps.packageName = "com.example.maps";
+        mail.packageName = "com.example.mail";
+        assertEquals(-Integer.signum(mail.compareTo(maps)), Integer.signum(maps.compareTo(mail)));
     }
 }
