@@ -107,10 +107,11 @@ public class SimpleEstimationAlgorithm2 {
         } catch (Exception e) {
             Log.d(TAG, "Database connection locked... skipping");
         } finally {
-            // Also runs after the returns above. The helper is closed here only when a cursor was
-            // opened.
+            // Also runs after the returns above, and after a failed open or query.
             if (cursor != null) {
                 cursor.close();
+            }
+            if (batteryStatsDbHelper != null) {
                 batteryStatsDbHelper.close();
             }
         }

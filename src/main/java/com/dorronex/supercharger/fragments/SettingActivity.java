@@ -30,9 +30,10 @@ public class SettingActivity extends Activity{
 
   preferences = PreferenceManager.getDefaultSharedPreferences(this);
   editor = preferences.edit();
-  // All three keys read as true until a value is stored.
+  // Until a value is stored, the notification key reads as false and the other two as true, as
+  // ServicesPreference reads them.
   start_App_on_Chargingflag = preferences.getBoolean("Start_App_on_Charging", true);
-  battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", true);
+  battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", false);
     sound = preferences.getBoolean("sound", true);
   ImageView imgsettingicon=(ImageView)findViewById(R.id.imgsettingicon);
   TextView txtinfoname=(TextView)findViewById(R.id.txtinfoname);
@@ -103,8 +104,7 @@ public class SettingActivity extends Activity{
 
    @Override
    public void onClick(View v) {
-    // The default here is false, while onCreate uses true. With the key unset, the icon starts as
-    // tick_on, and the first tap writes true and leaves tick_on shown.
+    // Same false default as onCreate, so with the key unset the first tap stores true.
     battery_Status_Notificationflag = preferences.getBoolean("Battery_Status_Notification", false);
     if(battery_Status_Notificationflag){
      imgBattery_Status_Notification.setImageResource(R.drawable.tick_off);
@@ -124,8 +124,8 @@ public class SettingActivity extends Activity{
 
    @Override
    public void onClick(View v) {
-    // Same false default as above. With the key unset, the first tap stores true.
-    start_App_on_Chargingflag = preferences.getBoolean("Start_App_on_Charging", false);
+    // Same true default as onCreate, so with the key unset the first tap stores false.
+    start_App_on_Chargingflag = preferences.getBoolean("Start_App_on_Charging", true);
     if(start_App_on_Chargingflag){
      imgStart_App_on_Charging.setImageResource(R.drawable.tick_off);
      editor.putBoolean("Start_App_on_Charging",false);

@@ -59,8 +59,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
                 break;
         }
 
-        // When no case matches, as with 0 while unplugged, pluggedMessage keeps the text from the
-        // previous broadcast.
+        // Any other value, as 0 while unplugged, means no charger.
         switch (currentStatus.plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 pluggedMessage = "AC charger";
@@ -70,6 +69,9 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
                 break;
             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 pluggedMessage = "Wireless charger";
+                break;
+            default:
+                pluggedMessage = "Unplugged";
                 break;
         }
 

@@ -48,7 +48,6 @@ public class SettingActivityTest {
     @Test
     public void startAppOnChargingSwitchedOffKeepsTheReceiverFromOpeningTheApp() {
         activity.findViewById(R.id.llStart_App_on_Charging).performClick();
-        activity.findViewById(R.id.llStart_App_on_Charging).performClick();
         assertEquals(R.drawable.tick_off, tick(R.id.imgStart_App_on_Charging));
         Device.app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         Device.idle();
