@@ -56,10 +56,14 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
 
     private LineChart graphViewCharging = null;
 
+    // Start of the 12-hour window in seconds. Chart x values are seconds after it, small enough
+    // for a float to hold to the second; the axis labels add it back.
+    private long referenceTime = 0;
+
     /**
-     * Returns the chart entries (x = eventTime, y = chargingLevel) in ascending time, paired with
-     * the smallest eventTime read. With no rows, the list holds one (0,0) entry and the time stays
-     * Long.MAX_VALUE.
+     * Returns the chart entries (x = eventTime - referenceTime, y = chargingLevel) in ascending
+     * time, paired with the smallest eventTime read. With no rows, the list holds one (0,0) entry
+     * and the time stays Long.MAX_VALUE.
      */
     private Pair<ArrayList<Entry>, Long> getChargingStatisticData() {
         Cursor lastEntryMadeCursor = null;
@@ -73,6 +77,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
             // matches the cutoff to the eventTime column, which this query compares in seconds.
             Long time12hrsAgo = System.currentTimeMillis() - (1000 * 60 * 60 * 12);
             time12hrsAgo = time12hrsAgo / 1000;
+            referenceTime = time12hrsAgo;
             lastEntryMadeCursor = batteryStatisticsDatabase.query("rawBatteryStats",
                                                                   new String[] {"eventTime", "chargingLevel"},
                                                                   "eventTime >= " + time12hrsAgo,
@@ -93,7 +98,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
                 if (currentTime < oldtestTime) {
                     oldtestTime = (long) currentTime;
                 }
-                graphViewData.add(new Entry(currentTime, lastEntryMadeCursor.getInt(columnIndexChargingLevel)));
+                graphViewData.add(new Entry(currentTime - referenceTime, lastEntryMadeCursor.getInt(columnIndexChargingLevel)));
                 lastEntryMadeCursor.moveToNext();                                            // Move to next row; if after last, while loop aborts
             }
 
@@ -248,7 +253,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
         xAxis.setDrawGridLines(false);
         xAxis.setTextColor(Color.WHITE);
 
-        // x values are event times in seconds, shown as time of day
+        // x values are seconds after referenceTime, shown as time of day
         xAxis.setValueFormatter(new AxisValueFormatter() {
             // 24-hour format with no seconds. Results are cached, keyed by the whole-second value.
             private FormattedStringCache.Generic<Long, Date> mFormattedStringCache = new FormattedStringCache.Generic<Long, Date>(new SimpleDateFormat("HH:mm"));
@@ -256,10 +261,9 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
             @SuppressWarnings("deprecation")
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // The float is cut to whole seconds and multiplied by 1000 for Date. For example,
-                // 90,000 s becomes 90,000,000 ms, which is 01:00 in UTC and is shown in the
-                // device's default time zone.
-                Long v = (long) value;
+                // The float is cut to whole seconds, referenceTime is added back and the sum is
+                // multiplied by 1000 for Date, shown in the device's default time zone.
+                Long v = (long) value + referenceTime;
                 return mFormattedStringCache.getFormattedValue(new Date(v*1000), v);
             }
 

@@ -58,20 +58,24 @@ public class MPChargingGraphFragmentTest {
             values.put("chargingLevel", row[1]);
             db.insert("rawBatteryStats", null, values);
         }
-        List<?> entries = entries(openGraph());
+        LineChart chart = openGraph();
+        List<?> entries = entries(chart);
         assertEquals(2, entries.size());
-        assertEquals((float) (now - 3600), (Float) field(entries.get(0), "x"), 0f);
         assertEquals(55f, (Float) field(entries.get(0), "y"), 0f);
         assertEquals(62f, (Float) field(entries.get(1), "y"), 0f);
+        // x keeps whole seconds, and the axis labels each point with the time it was read
+        float x0 = (Float) field(entries.get(0), "x"), x1 = (Float) field(entries.get(1), "x");
+        assertEquals(3540f, x1 - x0, 0f);
+        AxisValueFormatter formatter = (AxisValueFormatter) field(chart.getXAxis(), "valueFormatter");
+        SimpleDateFormat hoursAndMinutes = new SimpleDateFormat("HH:mm");
+        assertEquals(hoursAndMinutes.format(new Date((now - 3600) * 1000)), formatter.getFormattedValue(x0, null));
+        assertEquals(hoursAndMinutes.format(new Date((now - 60) * 1000)), formatter.getFormattedValue(x1, null));
     }
 
     @Test
-    public void withoutEventsItPlotsOnePointAtZeroAndLabelsTimesOfDay() throws Exception {
-        LineChart chart = openGraph();
-        List<?> entries = entries(chart);
+    public void withoutEventsItPlotsOnePointAtZero() throws Exception {
+        List<?> entries = entries(openGraph());
         assertEquals(1, entries.size());
         assertEquals(0f, (Float) field(entries.get(0), "y"), 0f);
-        AxisValueFormatter formatter = (AxisValueFormatter) field(chart.getXAxis(), "valueFormatter");
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(90000 * 1000L)), formatter.getFormattedValue(90000f, null));
     }
 }
