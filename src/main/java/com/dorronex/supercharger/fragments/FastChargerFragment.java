@@ -62,10 +62,10 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
     private ServicesPreference.Profile profile;
     private ManageServices servicesManager;
     /**
-     * brighnessvalue holds the 0-4 brightness bucket taken before dimming. timeoutvalue holds the
+     * brightnessValue holds the 0-4 brightness bucket taken before dimming. timeoutvalue holds the
      * screen timeout taken before it was reduced.
      */
-    private static int brighnessvalue = 0, timeoutvalue = 0;
+    private static int brightnessValue = 0, timeoutvalue = 0;
     private Activity activity;
     private WebView webViewProgressBar;
     private ImageView imgfastcharge, imgfullcharge, imgtricklecharge;
@@ -201,15 +201,15 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             // user is asked to do it in system settings.
             SystemClock.sleep(750);
             if (servicesManager.isGPSEnabled()) {
-                final SweetAlertDialog sadsub = new SweetAlertDialog(getActivity(), 6);
-                sadsub.setTitleText("Do you want to stop GPS service?");
-                sadsub.setFirstButtonText("Yes");
-                sadsub.setSecondButtonText("No");
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 6);
+                alertDialog.setTitleText("Do you want to stop GPS service?");
+                alertDialog.setFirstButtonText("Yes");
+                alertDialog.setSecondButtonText("No");
                 // The dialog is shown only while the activity is not finishing. A dialog shown on
                 // a closing window cannot be attached to it.
                 if (!activity.isFinishing())
-                    sadsub.show();
-                sadsub.setFirstButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    alertDialog.show();
+                alertDialog.setFirstButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -217,7 +217,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                         sweetAlertDialog.cancel();
                     }
                 });
-                sadsub.setSecondButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                alertDialog.setSecondButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // When the user declines and ticks the checkbox, the GPS preference is
@@ -239,15 +239,15 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             servicesManager.disableMobileData();
             SystemClock.sleep(750);
             if (servicesManager.isMobileDataEnabled()) {
-                final SweetAlertDialog sadsub = new SweetAlertDialog(getActivity(), 6);
-                sadsub.setTitleText("Do you want to stop Mobile Data services");
-                sadsub.setFirstButtonText("Yes");
-                sadsub.setSecondButtonText("No");
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 6);
+                alertDialog.setTitleText("Do you want to stop Mobile Data services");
+                alertDialog.setFirstButtonText("Yes");
+                alertDialog.setSecondButtonText("No");
                 if (!activity.isFinishing())
-                    sadsub.show();
+                    alertDialog.show();
 
 
-                sadsub.setFirstButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                alertDialog.setFirstButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // Opens the system data usage screen
@@ -263,7 +263,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                         sweetAlertDialog.cancel();
                     }
                 });
-                sadsub.setSecondButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                alertDialog.setSecondButtonClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         if (sweetAlertDialog.getCheckboxState()) {
@@ -294,19 +294,19 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         // back into a level. For example, 20 gives 0, 40 gives 1, 127 gives 2, 150 gives 3 and 230
         // gives 4. A value above 255 leaves the previous bucket unchanged.
         if (curBrightnessValue == 0) {
-            brighnessvalue = 0;
+            brightnessValue = 0;
         } else if (curBrightnessValue <= 25) {
-            brighnessvalue = 0;
+            brightnessValue = 0;
         } else if (curBrightnessValue <= 63) {
-            brighnessvalue = 1;
+            brightnessValue = 1;
         }
         else if (curBrightnessValue <= 127) {
-            brighnessvalue = 2;
+            brightnessValue = 2;
         }
         else if (curBrightnessValue <= 191) {
-            brighnessvalue = 3;
+            brightnessValue = 3;
         } else if (curBrightnessValue <= 255) {
-            brighnessvalue = 4;
+            brightnessValue = 4;
         }
 
         Window window = activity.getWindow();
@@ -352,26 +352,26 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             servicesManager.enableMasterSyncTrue();
         }
         wasBluetoothEnabled = wasGpsEnabled = wasMobileDataEnabled = wasWirelessEnabled = wasAutoSyncEnabled = false;
-        Log.e("brighnessvalue", brighnessvalue + "");
+        Log.e("brightnessValue", brightnessValue + "");
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Turns the saved bucket back into a fraction for the window and for the system setting.
         // Buckets 0 to 4 give 25, 63, 127, 191 and 255. Each restored value is the top of its
         // bucket, so an original brightness of 40 comes back as 63.
         float brightness = 0;
-        if (brighnessvalue == 0) {
+        if (brightnessValue == 0) {
             lp.screenBrightness = (float) 0.1;
             brightness = (float) 0.1;
-        } else if (brighnessvalue == 1) {
+        } else if (brightnessValue == 1) {
             lp.screenBrightness = (float) 0.25;
             brightness = (float) 0.25;
         }
 
-        else if (brighnessvalue == 2) {
+        else if (brightnessValue == 2) {
             lp.screenBrightness = (float) 0.5;
             brightness = (float) 0.5;
         }
-        else if (brighnessvalue == 3) {
+        else if (brightnessValue == 3) {
             lp.screenBrightness = (float) 0.75;
             brightness = (float) 0.75;
         } else {
@@ -398,17 +398,17 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                     webViewProgressBar.loadUrl("file:///android_res/drawable/fast_charging_stop_with_text.jpg");
                     activateAllServices();
                 } else {
-                    final SweetAlertDialog sadsub;
+                    final SweetAlertDialog alertDialog;
                     // batteryStatusBean is filled by the battery receiver. Until a broadcast has
                     // arrived it is null, the exception is caught below, and the tap does nothing.
                     switch (batteryStatusBean.status) {
                         case BatteryManager.BATTERY_STATUS_CHARGING:
-                            sadsub = new SweetAlertDialog(getActivity(), 2);
-                            sadsub.setTitleText("Fast Charger");
-                            sadsub.setContentText("Fast Charging is enabled");
-                            sadsub.setFirstButtonText("Okay");
+                            alertDialog = new SweetAlertDialog(getActivity(), 2);
+                            alertDialog.setTitleText("Fast Charger");
+                            alertDialog.setContentText("Fast Charging is enabled");
+                            alertDialog.setFirstButtonText("Okay");
                             if (!activity.isFinishing())
-                                sadsub.show();
+                                alertDialog.show();
                             Log.d(TAG, "Fast Charging is enabled");
                             // The flag and the animation are set before services are switched off.
                             // onResume later uses this flag to choose which image to show.
@@ -417,28 +417,28 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                             deactivateAllServices();
                             break;
                         case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                            sadsub = new SweetAlertDialog(getActivity(), 3);
-                            sadsub.setTitleText("Please Plug-in Charger");
-                            sadsub.setFirstButtonText("Okay");
+                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog.setTitleText("Please Plug-in Charger");
+                            alertDialog.setFirstButtonText("Okay");
                             if (!activity.isFinishing())
-                                sadsub.show();
+                                alertDialog.show();
                             Toast.makeText(context, "Please plug in charger", Toast.LENGTH_LONG).show();
                             break;
                         case BatteryManager.BATTERY_STATUS_FULL:
                             Toast.makeText(context, "Battery is already Full", Toast.LENGTH_LONG).show();
                             break;
                         case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                            sadsub = new SweetAlertDialog(getActivity(), 3);
-                            sadsub.setTitleText("Please Plug-in Charger");
-                            sadsub.setFirstButtonText("Okay");
+                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog.setTitleText("Please Plug-in Charger");
+                            alertDialog.setFirstButtonText("Okay");
                             if (!activity.isFinishing())
-                                sadsub.show();
+                                alertDialog.show();
                             break;
                         default:
-                            sadsub = new SweetAlertDialog(getActivity(), 3);
-                            sadsub.setTitleText("Please Plug-in Charger");
-                            sadsub.setFirstButtonText("Okay");
-                            sadsub.show();
+                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog.setTitleText("Please Plug-in Charger");
+                            alertDialog.setFirstButtonText("Okay");
+                            alertDialog.show();
                             Toast.makeText(context, "Please plug in charger", Toast.LENGTH_LONG).show();
                     }
 

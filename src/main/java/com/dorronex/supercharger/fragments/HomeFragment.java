@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment {
     private static int lastChargingValue = 0;
     private int currentPercent = 0;
     private FrameLayout llfillrect;
-    private int paramswidhtvaleu;
+    private int paramsWidthValue;
 
     private boolean present;
     private String technology;
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
     private ManageServices manageServices;
 
     private Typeface tf;
-    private int brighnessvalue = 0;
+    private int brightnessValue = 0;
     private int timeoutvalue = 0;
 
     LinearLayout llwifi, llbluetooth, llgps, llFlightmode, llData, llSound, llTimeout, llbrightness;
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
         txtoptimize.setTypeface(tf);
 
 
-        devicesize_flag = isTablet(activity);
+        devicesize_flag = getDeviceSize(activity);
         ConstantData.devicesize_flag = devicesize_flag;
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("devicesize_flag", devicesize_flag).apply();
         // Larger text is applied only when the shared size flag is above 3.
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
 
         }
         ll_optionview = (LinearLayout) view.findViewById(R.id.ll_optionview);
-        layout_view_displa();
+        layout_view_display();
         llfillrect = (FrameLayout) view.findViewById(R.id.llfillrect);
         llbetteryimage = (LinearLayout) view.findViewById(R.id.llbetteryimage);
 
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment {
         // The full design width of the fill bar is kept here because batteryLevelHorizontal
         // overwrites params.width on every update. Computing from the current width instead would
         // shrink the bar a bit more with each battery broadcast.
-        paramswidhtvaleu = params.width;
+        paramsWidthValue = params.width;
 
         txtoptimize.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment {
                 // The data state is re-read after the toggle attempt. If it did not change, the
                 // system data-usage screen is opened so the user can switch it by hand.
                 if (manageServices.isMobileDataEnabled()) {
-                    manageServices.mobiledata_enable_disable(context);
+                    manageServices.isMobileDataSettingEnabled(context);
                     Log.d(TAG, "Mobile Data off");
                     if (!manageServices.isMobileDataEnabled()) {
                         imgbtnData.setImageResource(R.drawable.data_off);
@@ -611,35 +611,35 @@ public class HomeFragment extends Fragment {
                 // The brightness step advances before use. Steps 0..3 map to 10%, 25%, 50% and
                 // 75%. Any other value selects 100% and resets the counter to -1, so the following
                 // click returns to step 0.
-                brighnessvalue = brighnessvalue + 1;
-                Log.e("brighnessvalue", "" + brighnessvalue);
+                brightnessValue = brightnessValue + 1;
+                Log.e("brightnessValue", "" + brightnessValue);
 
                 float brightness = 0;
                 // These locals shadow the window and lp fields. Only the current activity window
                 // is changed.
                 final Window window = activity.getWindow();
                 final WindowManager.LayoutParams lp = window.getAttributes();
-                if (brighnessvalue == 0) {
+                if (brightnessValue == 0) {
                     imgbtnbrightness.setImageResource(R.drawable.brightness_10);
                     brightness=0.1f;
                     lp.screenBrightness = 0.1f;
-                }else if (brighnessvalue == 1) {
+                }else if (brightnessValue == 1) {
                     brightness=0.25f;
                     lp.screenBrightness = 0.25f;
                     imgbtnbrightness.setImageResource(R.drawable.brightness_25);
 
-                } else if (brighnessvalue == 2) {
+                } else if (brightnessValue == 2) {
                     brightness=0.50f;
                     lp.screenBrightness = 0.50f;
                     imgbtnbrightness.setImageResource(R.drawable.brightness_50);
 
-                } else if (brighnessvalue == 3) {
+                } else if (brightnessValue == 3) {
                     brightness=0.75f;
                     lp.screenBrightness = 0.75f;
                     imgbtnbrightness.setImageResource(R.drawable.brightness_75);
 
                 } else{
-                    brighnessvalue =-1;
+                    brightnessValue =-1;
                     brightness=1f;
                     lp.screenBrightness = 1f;
                     imgbtnbrightness.setImageResource(R.drawable.brightness_100);
@@ -668,7 +668,7 @@ public class HomeFragment extends Fragment {
      * Called to inflate Optionmenu layout to the content area of the sliding menu
      */
 
-    private void layout_view_displa() {
+    private void layout_view_display() {
         /** instantiating LayoutInflater for using inflate method**/
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         // The options layout is inflated without a parent and then added to ll_optionview.
@@ -678,12 +678,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * @link isTablet is used to get the screen size class of the device
-     * @link isTablet is argument of Context class
+     * @link getDeviceSize is used to get the screen size class of the device
+     * @link getDeviceSize is argument of Context class
      * returns 1 for small, 2 for normal, 3 for large and 4 for xlarge screens
      */
 
-    private int isTablet(Context context) {
+    private int getDeviceSize(Context context) {
         Log.e("screenLayout", "" + context.getResources().getConfiguration().screenLayout);
         Log.e("SCREENLAYOUT_SIZE_MASK", "" + (Configuration.SCREENLAYOUT_SIZE_MASK));
         int devicesize = 2;
@@ -829,28 +829,28 @@ public class HomeFragment extends Fragment {
         // value therefore lands on the step that produced it, and the next click moves on to the
         // following step.
         if (curBrightnessValue == 0) {
-            brighnessvalue =0;
+            brightnessValue =0;
             imgbtnbrightness.setImageResource(R.drawable.brightness_10);
 
         } else if (curBrightnessValue <= 25) {
-            brighnessvalue= 0;
+            brightnessValue= 0;
             imgbtnbrightness.setImageResource(R.drawable.brightness_10);
 
         } else if (curBrightnessValue <= 63) {
-            brighnessvalue = 1;
+            brightnessValue = 1;
             imgbtnbrightness.setImageResource(R.drawable.brightness_25);
 
         } else if (curBrightnessValue <= 127) {
-            brighnessvalue = 2;
+            brightnessValue = 2;
             imgbtnbrightness.setImageResource(R.drawable.brightness_50);
 
         } else if (curBrightnessValue <= 191) {
-            brighnessvalue = 3;
+            brightnessValue = 3;
             imgbtnbrightness.setImageResource(R.drawable.brightness_75);
 
         } else if (curBrightnessValue <=255) {
             // As after the click's 100% step, the next click gives 10%.
-            brighnessvalue = -1;
+            brightnessValue = -1;
             imgbtnbrightness.setImageResource(R.drawable.brightness_100);
 
         }
@@ -935,11 +935,11 @@ public class HomeFragment extends Fragment {
         Log.e("scale2", "" + scale);
         final ViewGroup.LayoutParams params = llfillrect.getLayoutParams();
 
-        Log.e("params width", "" + paramswidhtvaleu);
+        Log.e("params width", "" + paramsWidthValue);
         // Integer math scales the stored full width by the charge fraction. For example, a width
         // of 200 with level 45 and scale 100 gives 90, and fractions are truncated. A scale of
         // zero would throw an ArithmeticException, so callers must pass a non-zero scale.
-        int batlevel = (paramswidhtvaleu * level) / scale;
+        int batlevel = (paramsWidthValue * level) / scale;
         Log.e("batlevel", "" + batlevel);
 
         // The same params object is modified and passed back to setLayoutParams, which triggers

@@ -69,7 +69,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
         Cursor lastEntryMadeCursor = null;
         ArrayList<Entry> graphViewData = new ArrayList<>();
         BatteryStatisticsDatabaseOpenHelper batteryDbOpenHelper = null;
-        Long oldtestTime = Long.MAX_VALUE;
+        Long oldestTime = Long.MAX_VALUE;
         try {
             batteryDbOpenHelper = new BatteryStatisticsDatabaseOpenHelper(this.getActivity().getApplicationContext());
             SQLiteDatabase batteryStatisticsDatabase = batteryDbOpenHelper.getReadableDatabase();
@@ -95,8 +95,8 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
                 int currentTime = lastEntryMadeCursor.getInt(columnIndexEventTime);
                 // The rows are already sorted ascending, so the first row gives the minimum. This
                 // check keeps the result right even without that order.
-                if (currentTime < oldtestTime) {
-                    oldtestTime = (long) currentTime;
+                if (currentTime < oldestTime) {
+                    oldestTime = (long) currentTime;
                 }
                 graphViewData.add(new Entry(currentTime - referenceTime, lastEntryMadeCursor.getInt(columnIndexChargingLevel)));
                 lastEntryMadeCursor.moveToNext();                                            // Move to next row; if after last, while loop aborts
@@ -114,7 +114,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
             graphViewData.add(new Entry(0, 0));
         }
 
-        return new Pair<>(graphViewData, oldtestTime);
+        return new Pair<>(graphViewData, oldestTime);
     }
 
 
@@ -127,7 +127,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
         View inflatedView = inflater.inflate(R.layout.fragment_charginggraph_mp, container, false);
 
         MyMarkerView mv = new MyMarkerView(getActivity());
-        charingGraphOnCreate(inflatedView);
+        chargingGraphOnCreate(inflatedView);
 
         return inflatedView;
     }
@@ -226,7 +226,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
 
     //##################################################################
 
-    private void charingGraphOnCreate(View inflatedView) {
+    private void chargingGraphOnCreate(View inflatedView) {
         // Same assignment as in onCreateView, so the field is set whichever method runs.
         this.sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
 

@@ -82,8 +82,8 @@ public class ModeFragment extends Fragment implements View.OnClickListener, View
             case R.id.llSleep_Mode:
                 // The profile changes only when the dialog's first button is pressed. Otherwise
                 // the switches and the stored profile stay unchanged.
-                ModeDialog modeDialog1 = new ModeDialog(getActivity(), 0);
-                modeDialog1.setFirstButtonClickListener(new ModeDialog.ModeClickListener() {
+                ModeDialog sleepModeDialog = new ModeDialog(getActivity(), 0);
+                sleepModeDialog.setFirstButtonClickListener(new ModeDialog.ModeClickListener() {
                     @Override
                     public void onClick(ModeDialog sweetAlertDialog) {
                         Log.d(TAG, "First button click");
@@ -97,7 +97,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener, View
                 // A dialog is not shown while the activity is finishing, because its window may
                 // already be going away.
                 if (!getActivity().isFinishing()) {
-                    modeDialog1.show();
+                    sleepModeDialog.show();
                 }
                 break;
 
@@ -138,8 +138,8 @@ public class ModeFragment extends Fragment implements View.OnClickListener, View
 
                 break;
             case R.id.llSuper_Power_Saving_Mode:
-                ModeDialog modeDialog2 = new ModeDialog(getActivity(), 1);
-                modeDialog2.setFirstButtonClickListener(new ModeDialog.ModeClickListener() {
+                ModeDialog savingModeDialog = new ModeDialog(getActivity(), 1);
+                savingModeDialog.setFirstButtonClickListener(new ModeDialog.ModeClickListener() {
                     @Override
                     public void onClick(ModeDialog sweetAlertDialog) {
                         Log.d(TAG, "Second button click");
@@ -151,7 +151,7 @@ public class ModeFragment extends Fragment implements View.OnClickListener, View
                     }
                 });
                 if (!getActivity().isFinishing()) {
-                    modeDialog2.show();
+                    savingModeDialog.show();
                 }
                 break;
         }

@@ -64,7 +64,7 @@ public class OptimizeScreenActivity extends Activity {
     private Animation fade_out;
     private AudioManager audio_mngr;
     private BatteryStatusBean batteryStatusBean;
-    private int brightnessStateValue, paramsheightvaleu, progress = 0, progress_counter = 0;
+    private int brightnessStateValue, paramsHeightValue, progress = 0, progress_counter = 0;
     private int devicesize_flag;
     private ArrayList<Item> gridArray = new ArrayList<Item>();
     private CustomGridViewAdapter customGridAdapter ;
@@ -74,7 +74,7 @@ public class OptimizeScreenActivity extends Activity {
     private int sound_mode = 0;
     private FrameLayout llfillrect;
     private static int lastChargingValue = -1;
-    private Timer timer_optimze_screen;
+    private Timer timer_optimize_screen;
     private SharedPreferences.Editor editor;
 
     @Override
@@ -221,7 +221,7 @@ public class OptimizeScreenActivity extends Activity {
                     // The timer field is never set back to null, even after cancel(). Once it is
                     // assigned, every step waits 350 ms, so the whole scan takes about 3.9 s. Only
                     // a step that runs before the field is assigned waits 1500 ms.
-                    if(timer_optimze_screen != null){
+                    if(timer_optimize_screen != null){
                         try {
                             Thread.sleep(350);
                         } catch (InterruptedException e) {
@@ -287,8 +287,8 @@ public class OptimizeScreenActivity extends Activity {
         // before then cancels it, and it never runs.
         TimerTask timerTask_optimize_screen = new TimerTask() {
             public void run() {
-                if(timer_optimze_screen != null){
-                    timer_optimze_screen.cancel();
+                if(timer_optimize_screen != null){
+                    timer_optimize_screen.cancel();
                 }
                 handler.post(new Runnable() {
                     public void run() {
@@ -319,16 +319,16 @@ public class OptimizeScreenActivity extends Activity {
         };
 
         // Schedules the task to be run in an interval
-        timer_optimze_screen = new Timer();
-        timer_optimze_screen.schedule(timerTask_optimize_screen,1500, 100);
+        timer_optimize_screen = new Timer();
+        timer_optimize_screen.schedule(timerTask_optimize_screen,1500, 100);
 
 
         btncancel.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
-                if(timer_optimze_screen != null){
-                    timer_optimze_screen.cancel();
+                if(timer_optimize_screen != null){
+                    timer_optimize_screen.cancel();
 
                 }
 
@@ -756,15 +756,15 @@ public class OptimizeScreenActivity extends Activity {
         android.view.ViewGroup.LayoutParams params = llbatteryimage.getLayoutParams();
         // This must be a fixed positive pixel height. MATCH_PARENT or WRAP_CONTENT are negative,
         // which gives batlevel ≤ 0. Bitmap.createBitmap throws for a height below 1.
-        paramsheightvaleu = params.height;
+        paramsHeightValue = params.height;
 
         // The bar fills at most 65% of the container height. The cast applies before the integer
         // division. Example: height 400 px, level 50, scale 100 gives (int)(20000 × 0.65) / 100 =
         // 130 px.
-        int batlevel = (int) ((paramsheightvaleu * level)* 0.65) / scale2;
-        int i =  paramsheightvaleu - batlevel;
+        int batlevel = (int) ((paramsHeightValue * level)* 0.65) / scale2;
+        int i =  paramsHeightValue - batlevel;
 
-        Log.e(TAG, "level: " + level + " scale2: " + scale2 + " batlevel:" + batlevel + " paramsheightvaleu:" + paramsheightvaleu);
+        Log.e(TAG, "level: " + level + " scale2: " + scale2 + " batlevel:" + batlevel + " paramsHeightValue:" + paramsHeightValue);
 
         float dpi = getBaseContext().getResources().getDisplayMetrics().xdpi;
         float dp = getBaseContext().getResources().getDisplayMetrics().density;

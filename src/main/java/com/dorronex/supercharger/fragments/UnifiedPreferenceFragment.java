@@ -22,7 +22,7 @@ import com.dorronex.supercharger.services.MonitorBatteryStateService;
 public class UnifiedPreferenceFragment extends PreferenceFragment {
 
     private Messenger monitorService = null;
-    private final Messenger monitorServiceMessanger = new Messenger(new IncomingHandler());
+    private final Messenger monitorServiceMessenger = new Messenger(new IncomingHandler());
 
     private final ServiceConnection monitorServiceConnection = new ServiceConnection() {
         @Override
@@ -34,7 +34,7 @@ public class UnifiedPreferenceFragment extends PreferenceFragment {
                 // register this fragment as a client of the monitoring service
                 Message msg = Message.obtain(null, 1);
                 // replyTo tells the service where to send replies, which is IncomingHandler.
-                msg.replyTo = monitorServiceMessanger;
+                msg.replyTo = monitorServiceMessenger;
                 monitorService.send(msg);
             } catch (RemoteException e) {
             }
@@ -69,7 +69,7 @@ public class UnifiedPreferenceFragment extends PreferenceFragment {
             try {
                 // unregister this fragment from the monitoring service
                 Message msg = Message.obtain(null, 2);
-                msg.replyTo = monitorServiceMessanger;
+                msg.replyTo = monitorServiceMessenger;
                 monitorService.send(msg);
             } catch (RemoteException e) {
             }

@@ -389,7 +389,7 @@ public class ManageServices {
     }
 
     public static int getBrightnessState(Activity activity) {
-        int brighnessvalue = 0;
+        int brightnessValue = 0;
         Window mywindow = activity.getWindow();
         int curBrightnessValue = 0;
         try {
@@ -402,19 +402,19 @@ public class ManageServices {
             Toast.makeText(activity, activity.getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
         }
         if (curBrightnessValue == 0) {
-            brighnessvalue = BrightnessState.LEVEL_10;
+            brightnessValue = BrightnessState.LEVEL_10;
         } else if (curBrightnessValue > 0 && curBrightnessValue <= 25) {
-            brighnessvalue = BrightnessState.LEVEL_10;
+            brightnessValue = BrightnessState.LEVEL_10;
         } else if (curBrightnessValue > 25 && curBrightnessValue <= 63) {
-            brighnessvalue = BrightnessState.LEVEL_25;
+            brightnessValue = BrightnessState.LEVEL_25;
         } else if (curBrightnessValue <= 127) {
-            brighnessvalue = BrightnessState.LEVEL_50;
+            brightnessValue = BrightnessState.LEVEL_50;
         } else if (curBrightnessValue <= 191) {
-            brighnessvalue = BrightnessState.LEVEL_75;
+            brightnessValue = BrightnessState.LEVEL_75;
         } else if (curBrightnessValue > 191 && curBrightnessValue <= 255) {
-            brighnessvalue = BrightnessState.LEVEL_100;
+            brightnessValue = BrightnessState.LEVEL_100;
         }
-        return brighnessvalue;
+        return brightnessValue;
     }
 
     public void setBrightnessState(Activity activity, int brightnessStateValue) {
@@ -570,7 +570,7 @@ public class ManageServices {
         return ret;
     }
 
-    public boolean mobiledata_enable_disable(Context context) {
+    public boolean isMobileDataSettingEnabled(Context context) {
         boolean mobileDataEnabled = false; // Assume disabled
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
