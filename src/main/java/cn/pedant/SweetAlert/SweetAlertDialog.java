@@ -18,9 +18,9 @@ import com.dorronex.supercharger.R;
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
-    private static final int SUCCESS_TYPE = 2;
-    private static final int WARNING_TYPE = 3;
-    private static final int CHECKBOX_TYPE = 6;
+    public static final int SUCCESS_TYPE = 2;
+    public static final int WARNING_TYPE = 3;
+    public static final int CHECKBOX_TYPE = 6;
 
     private final TextView titleText, contentText;
     private final CheckBox checkBox;

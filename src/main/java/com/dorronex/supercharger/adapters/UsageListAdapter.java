@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorronex.supercharger.R;
 import com.dorronex.supercharger.models.CombinedUsageStats;
+import com.dorronex.supercharger.models.ConstantData;
 import com.dorronex.supercharger.view.RippleView;
 
 import java.util.TreeSet;
@@ -117,7 +118,7 @@ public class UsageListAdapter extends RecyclerView.Adapter<UsageListAdapter.View
             if (!mAppTitle.getText().toString().contains("unknown")) {
                 Intent myIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 myIntent.setData(Uri.parse("package:" + sAppPackage));
-                activity.startActivityForResult(myIntent, 5);
+                activity.startActivityForResult(myIntent, ConstantData.ACTION_APPLICATION_DETAILS_SETTINGS);
 
             }
         }

@@ -56,7 +56,7 @@ public class SimpleEstimationAlgorithm2 {
             // Needs a second event in the same charging state; otherwise the result is valid but
             // has minutes -1.
             if (cursor.moveToNext() && cursor.getInt(lastChargingStateColumnID) == lastChargingState) {
-                long[] timeDifferences = new long[3];
+                long[] timeDifferences = new long[MAX_N];
                 for (int i = 0; i < MAX_N; i++) {
                     timeDifferences[i] = 0;
                 }

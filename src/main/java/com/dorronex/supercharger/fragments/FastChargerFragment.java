@@ -38,6 +38,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.dorronex.supercharger.R;
 import com.dorronex.supercharger.models.BatteryStatusBean;
+import com.dorronex.supercharger.models.ConstantData;
 import com.dorronex.supercharger.receivers.BatteryStatusReceiver;
 import com.dorronex.supercharger.services.ManageServices;
 import com.dorronex.supercharger.utils.ServicesPreference;
@@ -178,7 +179,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery
             // state straight away and batteryStatusBean gets set before the first tap. The catch
             // covers registering a second time.
-            context.registerReceiver(batteryInfoReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            context.registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         } catch (Exception e) {
             Log.d(TAG, "service already registered");
         }
@@ -186,10 +187,10 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
     }
 
     private void deactivateAllServices() {
-        // Read the current timeout before reduceTimeout(0) overwrites it. activateAllServices
-        // restores this saved value, so the two calls must stay in this order.
+        // Read the current timeout before reduceTimeout(DURATION_15SEC) overwrites it.
+        // activateAllServices restores this saved value, so the two calls must stay in this order.
         timeoutvalue = servicesManager.getScreenTimeoutTime();
-        servicesManager.reduceTimeout(0);
+        servicesManager.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_15SEC);
         if (spref.getServicePreference(profile, ServicesPreference.Services.Bluetooth) && servicesManager.isBluetoothEnable()) {
             wasBluetoothEnabled = true;
             servicesManager.deactivateBluetooth();
@@ -201,7 +202,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             // user is asked to do it in system settings.
             SystemClock.sleep(750);
             if (servicesManager.isGPSEnabled()) {
-                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 6);
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.CHECKBOX_TYPE);
                 alertDialog.setTitleText("Do you want to stop GPS service?");
                 alertDialog.setFirstButtonText("Yes");
                 alertDialog.setSecondButtonText("No");
@@ -239,7 +240,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
             servicesManager.disableMobileData();
             SystemClock.sleep(750);
             if (servicesManager.isMobileDataEnabled()) {
-                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), 6);
+                final SweetAlertDialog alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.CHECKBOX_TYPE);
                 alertDialog.setTitleText("Do you want to stop Mobile Data services");
                 alertDialog.setFirstButtonText("Yes");
                 alertDialog.setSecondButtonText("No");
@@ -257,7 +258,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                             // no such activity exists on the device, the exception is swallowed
                             // and the dialog still closes.
                             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                            startActivityForResult(intent, 6);
+                            startActivityForResult(intent, ConstantData.DataUsageSummaryActivity);
                         } catch (Exception e) {
                         }
                         sweetAlertDialog.cancel();
@@ -403,7 +404,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                     // arrived it is null, the exception is caught below, and the tap does nothing.
                     switch (batteryStatusBean.status) {
                         case BatteryManager.BATTERY_STATUS_CHARGING:
-                            alertDialog = new SweetAlertDialog(getActivity(), 2);
+                            alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                             alertDialog.setTitleText("Fast Charger");
                             alertDialog.setContentText("Fast Charging is enabled");
                             alertDialog.setFirstButtonText("Okay");
@@ -417,7 +418,7 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                             deactivateAllServices();
                             break;
                         case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             alertDialog.setTitleText("Please Plug-in Charger");
                             alertDialog.setFirstButtonText("Okay");
                             if (!activity.isFinishing())
@@ -428,14 +429,14 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
                             Toast.makeText(context, "Battery is already Full", Toast.LENGTH_LONG).show();
                             break;
                         case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             alertDialog.setTitleText("Please Plug-in Charger");
                             alertDialog.setFirstButtonText("Okay");
                             if (!activity.isFinishing())
                                 alertDialog.show();
                             break;
                         default:
-                            alertDialog = new SweetAlertDialog(getActivity(), 3);
+                            alertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             alertDialog.setTitleText("Please Plug-in Charger");
                             alertDialog.setFirstButtonText("Okay");
                             alertDialog.show();

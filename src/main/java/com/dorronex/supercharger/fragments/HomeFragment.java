@@ -155,14 +155,14 @@ public class HomeFragment extends Fragment {
                     try {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, ConstantData.ACTION_MANAGE_WRITE_SETTINGS);
                     } catch (Exception e) {
                     }
                 } else {
                     try {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, ConstantData.ACTION_MANAGE_WRITE_SETTINGS);
                     } catch (Exception e) {
                     }
                 }
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
                 final Intent powerScreenIntent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
                 ResolveInfo resolve = context.getPackageManager().resolveActivity(powerScreenIntent, 0);
                 if (resolve != null) {
-                    startActivityForResult(powerScreenIntent, 2);
+                    startActivityForResult(powerScreenIntent, ConstantData.ACTION_POWER_USAGE_SUMMARY);
                 } else {
                     Toast.makeText(context, "Power Usage is not supported on your phone", Toast.LENGTH_LONG).show();
                 }
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment {
                             final Intent data_intent = new Intent();
                             data_intent.setComponent(new ComponentName("com.android.settings",
                                     "com.android.settings.Settings$DataUsageSummaryActivity"));
-                            startActivityForResult(data_intent, 6);
+                            startActivityForResult(data_intent, ConstantData.DataUsageSummaryActivity);
                         } catch (Exception e) {
 
                         }
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment {
                             final Intent data_intent = new Intent();
                             data_intent.setComponent(new ComponentName("com.android.settings",
                                     "com.android.settings.Settings$DataUsageSummaryActivity"));
-                            startActivityForResult(data_intent, 6);
+                            startActivityForResult(data_intent, ConstantData.DataUsageSummaryActivity);
                         } catch (Exception e) {
 
                         }
@@ -399,32 +399,32 @@ public class HomeFragment extends Fragment {
                 switch (timeoutvalue) {
                     case 0:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_1_15s);
-                        manageServices.reduceTimeout( 0);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_15SEC);
                         break;
 
                     case 1:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_2_30s);
-                        manageServices.reduceTimeout(1);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_30SEC);
                         break;
 
                     case 2:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_3_1m);
-                        manageServices.reduceTimeout(2);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_1MIN);
                         break;
 
                     case 3:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_4_2m);
-                        manageServices.reduceTimeout(3);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_2MIN);
                         break;
 
                     case 4:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_6_10m);
-                        manageServices.reduceTimeout(5);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_10MIN);
                         break;
 
                     case 5:
                         imgbtnTimeout.setImageResource(R.drawable.timeout_7_30m);
-                        manageServices.reduceTimeout(6);
+                        manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_30MIN);
                         break;
                 }
                 // Resetting to -1 makes the next click's increment land on step 0, which closes
@@ -552,13 +552,13 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // From API 17 the airplane-mode flag lives in Settings.Global, so the reading
                 // location depends on the SDK level.
-                if (android.os.Build.VERSION.SDK_INT < 17) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
                 } else {
                     flightmode_enable = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
                 }
                 if (flightmode_enable) {
-                    if (android.os.Build.VERSION.SDK_INT < 17) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // This writes the opposite of the current state. The AIRPLANE_MODE
                         // broadcast then carries that new state so listeners update to match the
                         // setting.
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment {
                         startActivityForResult(intent, 1);
                     }
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT < 17) {
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, flightmode_enable ? 0 : 1);
                         imgbtnFlightmode.setImageResource(R.drawable.flight_on);
                         Log.e(TAG, "false state flightmode_enable " + flightmode_enable);
@@ -656,7 +656,7 @@ public class HomeFragment extends Fragment {
                 // back, so a written value maps to the same step on the next resume.
                 int SysBackLightValue = (int)  (255.0f * brightness);
                 Log.e(TAG, "SysBackLightValue" + SysBackLightValue);
-                manageServices.writeSettings(activity, "screen_brightness", SysBackLightValue);
+                manageServices.writeSettings(activity, Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
 
             }
         });
@@ -690,7 +690,7 @@ public class HomeFragment extends Fragment {
         // Masking keeps only the size bits of screenLayout. The other configuration bits would
         // otherwise break the equality checks.
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-                4);
+                Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", "" + xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
@@ -764,31 +764,31 @@ public class HomeFragment extends Fragment {
         timeoutvalue = manageServices.getScreenTimeoutTime();
         Log.e(TAG, "Timeout " +timeoutvalue );
         switch (timeoutvalue) {
-            case 0:
+            case ManageServices.ScreenTimeoutState.DURATION_15SEC:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_1_15s);
                 break;
 
-            case 1:
+            case ManageServices.ScreenTimeoutState.DURATION_30SEC:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_2_30s);
                 break;
 
-            case 2:
+            case ManageServices.ScreenTimeoutState.DURATION_1MIN:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_3_1m);
                 break;
 
-            case 3:
+            case ManageServices.ScreenTimeoutState.DURATION_2MIN:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_4_2m);
                 break;
 
-            case 4:
+            case ManageServices.ScreenTimeoutState.DURATION_5MIN:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_5_5m);
                 break;
 
-            case 5:
+            case ManageServices.ScreenTimeoutState.DURATION_10MIN:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_6_10m);
                 break;
 
-            case 6:
+            case ManageServices.ScreenTimeoutState.DURATION_30MIN:
                 imgbtnTimeout.setImageResource(R.drawable.timeout_7_30m);
                 break;
         }
@@ -819,7 +819,7 @@ public class HomeFragment extends Fragment {
         int curBrightnessValue = 25;
         try {
             // Reads the system screen_brightness value, which is on a 0..255 scale.
-            curBrightnessValue = android.provider.Settings.System.getInt(activity.getContentResolver(), "screen_brightness");
+            curBrightnessValue = android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
             Log.e("curBrightnessValue", "" + curBrightnessValue);
         } catch (Settings.SettingNotFoundException e) {
             Log.e("SettingNotFoundExcep", e.getMessage());
@@ -880,7 +880,7 @@ public class HomeFragment extends Fragment {
         }
         //======================FlightMode============================
         try {
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
             } else {
                 flightmode_enable = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;

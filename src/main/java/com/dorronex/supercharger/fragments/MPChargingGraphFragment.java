@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
@@ -161,7 +162,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
             set1.setDrawFilled(true);
             // The drawable fill is used only on API 18 and above. Older levels get a plain black
             // fill.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
                 set1.setFillDrawable(drawable);
             }

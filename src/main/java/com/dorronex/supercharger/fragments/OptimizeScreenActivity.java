@@ -549,17 +549,17 @@ public class OptimizeScreenActivity extends Activity {
         brightnessStateValue = ManageServices.getBrightnessState(OptimizeScreenActivity.this);
 
         // States 0–4 map to the 10%–100% icons. Any other value keeps the current background.
-        if (brightnessStateValue == 0) {
+        if (brightnessStateValue == ManageServices.BrightnessState.LEVEL_10) {
             imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_10);
-        } else if (brightnessStateValue == 1) {
+        } else if (brightnessStateValue == ManageServices.BrightnessState.LEVEL_25) {
 
             imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_25);
 
-        } else if (brightnessStateValue == 2) {
+        } else if (brightnessStateValue == ManageServices.BrightnessState.LEVEL_50) {
             imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_50);
-        } else if (brightnessStateValue == 3) {
+        } else if (brightnessStateValue == ManageServices.BrightnessState.LEVEL_75) {
             imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_75);
-        } else if (brightnessStateValue == 4) {
+        } else if (brightnessStateValue == ManageServices.BrightnessState.LEVEL_100) {
             imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_100);
         }
         Log.d(TAG, "brightness " + brightnessStateValue);
@@ -570,7 +570,7 @@ public class OptimizeScreenActivity extends Activity {
 
             public void onClick(View v) {
                 imgbtnscreen_brightness.setBackgroundResource(R.drawable.brightness_10);
-                manageServices.setBrightnessState(OptimizeScreenActivity.this, 0);
+                manageServices.setBrightnessState(OptimizeScreenActivity.this, ManageServices.BrightnessState.LEVEL_10);
             }
         });
 
@@ -583,25 +583,25 @@ public class OptimizeScreenActivity extends Activity {
         int timeoutvalue = manageServices.getScreenTimeoutTime();
         // Indices 0–6 map to 15 s through 30 min. Unknown values keep the current image.
         switch (timeoutvalue) {
-            case 0:
+            case ManageServices.ScreenTimeoutState.DURATION_15SEC:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_1_15s);
                 break;
-            case 1:
+            case ManageServices.ScreenTimeoutState.DURATION_30SEC:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_2_30s);
                 break;
-            case 2:
+            case ManageServices.ScreenTimeoutState.DURATION_1MIN:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_3_1m);
                 break;
-            case 3:
+            case ManageServices.ScreenTimeoutState.DURATION_2MIN:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_4_2m);
                 break;
-            case 4:
+            case ManageServices.ScreenTimeoutState.DURATION_5MIN:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_5_5m);
                 break;
-            case 5:
+            case ManageServices.ScreenTimeoutState.DURATION_10MIN:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_6_10m);
                 break;
-            case 6:
+            case ManageServices.ScreenTimeoutState.DURATION_30MIN:
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_7_30m);
                 break;
             default:
@@ -613,7 +613,7 @@ public class OptimizeScreenActivity extends Activity {
             public void onClick(View v) {
                 // Tapping always selects index 0, the shortest timeout.
                 imgbtnscreen_timeout.setImageResource(R.drawable.timeout_1_15s);
-                manageServices.reduceTimeout(0);
+                manageServices.reduceTimeout(ManageServices.ScreenTimeoutState.DURATION_15SEC);
             }
         });
 
@@ -653,13 +653,12 @@ public class OptimizeScreenActivity extends Activity {
         } else {
 
             sound_mode = audio_mngr.getRingerMode();
-            // Ringer mode values are 0 = silent, 1 = vibrate, 2 = normal. Any other value leaves
-            // the icon unchanged.
-            if (sound_mode == 0) {
+            // Any other ringer mode leaves the icon unchanged.
+            if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
                 imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_0_silent);
-            } else if (sound_mode == 1) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
                 imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
-            } else if (sound_mode == 2) {
+            } else if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                 imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_100percent);
             }
         }
@@ -701,17 +700,17 @@ public class OptimizeScreenActivity extends Activity {
                         // stored under "sound_mode".
                         if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
                             audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                            editor.putInt("sound_mode", 0);
+                            editor.putInt("sound_mode", AudioManager.RINGER_MODE_SILENT);
                             editor.commit();
                             imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_0_silent);
                         } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 
                             audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                             imgbtnsilent_mode.setBackgroundResource(R.drawable.vibrate_32);
-                            editor.putInt("sound_mode", 1);
+                            editor.putInt("sound_mode", AudioManager.RINGER_MODE_VIBRATE);
                             editor.commit();
                         } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
-                            editor.putInt("sound_mode", 2);
+                            editor.putInt("sound_mode", AudioManager.RINGER_MODE_NORMAL);
                             editor.commit();
                             audio_mngr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                             imgbtnsilent_mode.setBackgroundResource(R.drawable.sound_3_100percent);

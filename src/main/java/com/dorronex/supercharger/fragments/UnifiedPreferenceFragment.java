@@ -32,7 +32,7 @@ public class UnifiedPreferenceFragment extends PreferenceFragment {
             monitorService = new Messenger(service);
             try {
                 // register this fragment as a client of the monitoring service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, MonitorBatteryStateService.MSG_REGISTER_CLIENT);
                 // replyTo tells the service where to send replies, which is IncomingHandler.
                 msg.replyTo = monitorServiceMessenger;
                 monitorService.send(msg);
@@ -68,7 +68,7 @@ public class UnifiedPreferenceFragment extends PreferenceFragment {
         if (monitorService != null)
             try {
                 // unregister this fragment from the monitoring service
-                Message msg = Message.obtain(null, 2);
+                Message msg = Message.obtain(null, MonitorBatteryStateService.MSG_UNREGISTER_CLIENT);
                 msg.replyTo = monitorServiceMessenger;
                 monitorService.send(msg);
             } catch (RemoteException e) {

@@ -24,16 +24,16 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         currentStatus = new BatteryStatusBean();
         // A missing int extra defaults to 0, which matches none of the named cases below.
-        currentStatus.health = intent.getIntExtra("health", 0);
-        intent.getIntExtra("icon-small", 0);
-        currentStatus.level = intent.getIntExtra("level", 0);
-        currentStatus.plugged = intent.getIntExtra("plugged", 0);
-        currentStatus.present = intent.getExtras().getBoolean("present");
-        currentStatus.scale = intent.getIntExtra("scale", 0);
-        currentStatus.status = intent.getIntExtra("status", 0);
-        currentStatus.technology = intent.getExtras().getString("technology");
-        currentStatus.temperature = intent.getIntExtra("temperature", 0);
-        currentStatus.voltage = intent.getIntExtra("voltage", 0);
+        currentStatus.health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+        intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
+        currentStatus.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        currentStatus.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        currentStatus.present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
+        currentStatus.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+        currentStatus.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        currentStatus.technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
+        currentStatus.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        currentStatus.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
         switch (currentStatus.health) {
             case BatteryManager.BATTERY_HEALTH_COLD:

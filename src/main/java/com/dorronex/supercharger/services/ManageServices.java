@@ -520,7 +520,7 @@ public class ManageServices {
             // The API level 8 path goes through the hidden getITelephony() stub and its
             // enableDataConnectivity(). Every other level uses the ConnectivityManager mService
             // route.
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 final TelephonyManager telephonyService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 // getITelephony() is hidden, so reach it through reflection

@@ -34,8 +34,8 @@ public class MonitorBatteryStateService extends Service {
 
     public static boolean isRunning = false;
 
-    static final int MSG_REGISTER_CLIENT = 1;
-    static final int MSG_UNREGISTER_CLIENT = 2;
+    public static final int MSG_REGISTER_CLIENT = 1;
+    public static final int MSG_UNREGISTER_CLIENT = 2;
     static final int MSG_ESTIMATION = 3;
     private static final int NOTIFICATION_ID = 1;
 
