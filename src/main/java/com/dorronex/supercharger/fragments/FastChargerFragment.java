@@ -44,7 +44,6 @@ import com.dorronex.supercharger.services.ManageServices;
 import com.dorronex.supercharger.utils.ServicesPreference;
 import com.dorronex.supercharger.utils.Util;
 
-import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -314,9 +313,9 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         WindowManager.LayoutParams lp = window.getAttributes();
         // Dims this activity's window at once and also writes the system setting, so the dim level
         // applies outside the app too. The system value is (int)(0.1 * 255) = 25.
-        lp.screenBrightness = (float) 0.1;
+        lp.screenBrightness = 0.1f;
         window.setAttributes(lp);
-        float brightness = (float) 0.1;
+        float brightness = 0.1f;
         int SysBackLightValue = (int) (brightness * 255);
         Log.e(TAG, "SysBackLightValue" + SysBackLightValue);
         servicesManager.writeSettings(activity, Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
@@ -361,23 +360,23 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         // bucket, so an original brightness of 40 comes back as 63.
         float brightness = 0;
         if (brightnessValue == 0) {
-            lp.screenBrightness = (float) 0.1;
-            brightness = (float) 0.1;
+            lp.screenBrightness = 0.1f;
+            brightness = 0.1f;
         } else if (brightnessValue == 1) {
-            lp.screenBrightness = (float) 0.25;
-            brightness = (float) 0.25;
+            lp.screenBrightness = 0.25f;
+            brightness = 0.25f;
         }
 
         else if (brightnessValue == 2) {
-            lp.screenBrightness = (float) 0.5;
-            brightness = (float) 0.5;
+            lp.screenBrightness = 0.5f;
+            brightness = 0.5f;
         }
         else if (brightnessValue == 3) {
-            lp.screenBrightness = (float) 0.75;
-            brightness = (float) 0.75;
+            lp.screenBrightness = 0.75f;
+            brightness = 0.75f;
         } else {
-            lp.screenBrightness = (float) 1.0;
-            brightness = (float) 1.0;
+            lp.screenBrightness = 1.0f;
+            brightness = 1.0f;
 
         }
         Log.e(TAG, "brightness " + brightness);
@@ -496,7 +495,6 @@ public class FastChargerFragment extends Fragment implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             super.onReceive(context, intent);
             batteryStatusBean = currentStatus;
-            DecimalFormat df = new DecimalFormat("#0.00");
             int lastChargingValue = 0;
             if (lastChargingValue != batteryStatusBean.level) {
                 Log.d(TAG, "Notification is already updated");

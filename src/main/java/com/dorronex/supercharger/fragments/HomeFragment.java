@@ -1,7 +1,6 @@
 package com.dorronex.supercharger.fragments;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +38,6 @@ import com.dorronex.supercharger.receivers.BatteryStatusReceiver;
 import com.dorronex.supercharger.services.ManageServices;
 import com.dorronex.supercharger.utils.ServicesPreference;
 import com.dorronex.supercharger.utils.Util;
-
-import java.text.DecimalFormat;
 
 /**
  * @link HomeFragment is the  class handle all functionality on main screen of app
@@ -136,17 +132,6 @@ public class HomeFragment extends Fragment {
         Animation animation_ = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left);
         llmain.startAnimation(animation_);
 
-        /**
-         * @link ActivityManager is used to track information about what is currently running
-         * process and activities running in it.
-         */
-
-        final ActivityManager amCurrentCapacity = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        final int memoryClass = amCurrentCapacity.getMemoryClass();//getting memory class
-        // This is one tenth of the memory class in bytes. For example, a class of 128 gives
-        // 1048576 × 128 / 10 = 13421772.
-        final int maxMemory = 1048576 * memoryClass / 10;  //computing maximum memory
-
         btnWritePermission = (Button)view.findViewById(R.id.button_write_permission);
         btnWritePermission.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,8 +154,6 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        final WindowManager wm = activity.getWindowManager();
-        final Display display = wm.getDefaultDisplay();
         audio_mngr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
         /***
@@ -253,7 +236,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 Log.d(TAG, "Profile Service mode status  " + servicesPreference.getProfileServiceStatus());
                 // Flips the persisted profile-service flag and updates the button icon to match.
-                if (servicesPreference.getProfileServiceStatus() == true) {
+                if (servicesPreference.getProfileServiceStatus()) {
 
                     servicesPreference.setProfileServiceStatus(false);
                     imgbtnmodeon.setImageResource(R.drawable.off_btn);
@@ -339,7 +322,7 @@ public class HomeFragment extends Fragment {
         }
         // The button icon is refreshed on every resume because the flag may have changed in
         // ModeFragment.
-        if (servicesPreference.getProfileServiceStatus() == true) {
+        if (servicesPreference.getProfileServiceStatus()) {
 
             imgbtnmodeon.setImageResource(R.drawable.on_btn);
         } else {
@@ -567,7 +550,7 @@ public class HomeFragment extends Fragment {
                         Log.e(TAG, "true state flightmode_enable " + flightmode_enable);
 
                         final Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-                        intent.putExtra("state", flightmode_enable ? false : true);
+                        intent.putExtra("state", !flightmode_enable);
                         context.sendBroadcast(intent);
                     } else {
                         // From API 17 apps cannot write the Global airplane flag. The user is sent
@@ -582,7 +565,7 @@ public class HomeFragment extends Fragment {
                         Log.e(TAG, "false state flightmode_enable " + flightmode_enable);
 
                         final Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-                        intent.putExtra("state", flightmode_enable ? false : true);
+                        intent.putExtra("state", !flightmode_enable);
                         activity.sendBroadcast(intent);
                     } else {
                         // If the airplane-mode screen cannot be started, this falls back to the
@@ -670,7 +653,7 @@ public class HomeFragment extends Fragment {
 
     private void layout_view_display() {
         /** instantiating LayoutInflater for using inflate method**/
-        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The options layout is inflated without a parent and then added to ll_optionview.
         final View v = inflater.inflate(R.layout.ebs_main_services_options, null);
         ll_optionview.addView(v);
@@ -912,7 +895,6 @@ public class HomeFragment extends Fragment {
             super.onReceive(context, intent);
 
             batteryStatusBean = currentStatus;
-            DecimalFormat df = new DecimalFormat("#0.00");
 
             // lastChargingValue is static, so it keeps its value across instances of this fragment
             // within the process.

@@ -127,7 +127,6 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
         this.sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getActivity().getApplicationContext());
         View inflatedView = inflater.inflate(R.layout.fragment_charginggraph_mp, container, false);
 
-        MyMarkerView mv = new MyMarkerView(getActivity());
         chargingGraphOnCreate(inflatedView);
 
         return inflatedView;
@@ -139,7 +138,7 @@ public class MPChargingGraphFragment extends Fragment implements OnChartGestureL
 
         // Data is loaded only once. If the chart already holds a data set, it is left as it is.
         if (graphViewCharging.getData() != null &&
-                ((LineData) graphViewCharging.getData()).getDataSetCount() > 0) {
+                graphViewCharging.getData().getDataSetCount() > 0) {
         } else {
 
             Pair<ArrayList<Entry>, Long> pair = getChargingStatisticData();

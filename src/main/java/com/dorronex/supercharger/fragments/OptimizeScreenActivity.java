@@ -43,7 +43,6 @@ import com.dorronex.supercharger.utils.Util;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -413,8 +412,7 @@ public class OptimizeScreenActivity extends Activity {
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
         // True when the FLAG_SYSTEM bit is set in the application flags.
-        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private void app_restart() {
@@ -732,7 +730,6 @@ public class OptimizeScreenActivity extends Activity {
             super.onReceive(context, intent);
             // currentStatus is read right after super.onReceive, which handles the same intent.
             batteryStatusBean = currentStatus;
-            DecimalFormat df = new DecimalFormat ( "#0.00" );
 
             // A zero level or scale is ignored. This keeps the division in batteryLevelVertical
             // from dividing by zero, and keeps a zero-height bitmap from being requested.
@@ -761,7 +758,6 @@ public class OptimizeScreenActivity extends Activity {
         // division. Example: height 400 px, level 50, scale 100 gives (int)(20000 × 0.65) / 100 =
         // 130 px.
         int batlevel = (int) ((paramsHeightValue * level)* 0.65) / scale2;
-        int i =  paramsHeightValue - batlevel;
 
         Log.e(TAG, "level: " + level + " scale2: " + scale2 + " batlevel:" + batlevel + " paramsHeightValue:" + paramsHeightValue);
 

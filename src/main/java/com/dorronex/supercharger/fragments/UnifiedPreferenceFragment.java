@@ -53,7 +53,6 @@ public class UnifiedPreferenceFragment extends PreferenceFragment {
     private class IncomingHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            final int what = msg.what;
             super.handleMessage(msg);
         }
     }

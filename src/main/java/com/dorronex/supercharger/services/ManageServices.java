@@ -390,7 +390,6 @@ public class ManageServices {
 
     public static int getBrightnessState(Activity activity) {
         int brightnessValue = 0;
-        Window mywindow = activity.getWindow();
         int curBrightnessValue = 0;
         try {
             curBrightnessValue = android.provider.Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
