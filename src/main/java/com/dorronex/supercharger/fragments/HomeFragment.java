@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // Not every device provides the power-usage screen. Resolving first avoids an
                 // ActivityNotFoundException and shows a message instead.
-                final Intent powerScreenIntent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+                final Intent powerScreenIntent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                 ResolveInfo resolve = context.getPackageManager().resolveActivity(powerScreenIntent, 0);
                 if (resolve != null) {
                     startActivityForResult(powerScreenIntent, ConstantData.ACTION_POWER_USAGE_SUMMARY);
@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment {
                         imgbtnFlightmode.setImageResource(R.drawable.flight_off);
                         Log.e(TAG, "true state flightmode_enable " + flightmode_enable);
 
-                        final Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                        final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                         intent.putExtra("state", !flightmode_enable);
                         context.sendBroadcast(intent);
                     } else {
@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment {
                         imgbtnFlightmode.setImageResource(R.drawable.flight_on);
                         Log.e(TAG, "false state flightmode_enable " + flightmode_enable);
 
-                        final Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                        final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                         intent.putExtra("state", !flightmode_enable);
                         activity.sendBroadcast(intent);
                     } else {
